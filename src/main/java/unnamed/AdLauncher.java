@@ -27,7 +27,7 @@ public final class AdLauncher implements ContentListener {
 		if (this.timer == null)
 		{
 			this.timer = new Timer();
-			this.timer.schedule(new ReloadTask(this), 100L, 100L);
+			this.timer.schedule(new PeriodicTask(this), 100L, 100L);
 		}
     }
 	

@@ -114,7 +114,7 @@ public final class ExitMenu {
 				owner.midlet.ClickAd();
 		} else if (selected[firstOption] == true) {
 			owner.midlet.Display_Canvas_Game();
-			owner.midlet.sound.play(5);
+			owner.midlet.sound.playSound(5);
 			return;
 			
 		}else if (selected[secondOption] == true) {

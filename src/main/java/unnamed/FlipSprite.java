@@ -137,7 +137,7 @@ public final class FlipSprite
             boolean isLevelCompleted = false;
             for(int i = 0; i < Level.rows; i++)
             {
-                for(int j = 0; j < Level.columns; j++)
+                for(int j = 0; j < Level.cols; j++)
                 {
                     // Cells marked 11 by explodeCell are cleared here, one update after the blast.
                     if(GameCanvas.tileMap[i][j] == 11)
@@ -154,9 +154,7 @@ public final class FlipSprite
             if(!isLevelCompleted)
             {
                 GameCanvas.stage++;
-                Stage.completeLevel(Stage.currentLevel);
-                Stage.unlockLevel(Stage.currentLevel + 1);
-                Stage.save();
+                Stage.unlockNextLevel(Stage.currentLevel);
                 Level.load(GameCanvas.stage);
                 game.midlet.showMidBillboard();
             }
@@ -175,7 +173,7 @@ public final class FlipSprite
     {
         if(GameCanvas.tileMap[i][j] == 3)
         {
-            Game.playerAlive = false;
+            Game.active = false;
             
             GameCanvas.tileMap[i][j] = 11;
         }

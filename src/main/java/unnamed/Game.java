@@ -307,7 +307,7 @@ public final void advanceFrame()
 					}
 				else if(direction == right)//direction == 2, si muove a destra
 					{
-						if(col < Level.colCount-1)
+						if(col < Level.cols-1)
 							{
 								if(board.tileMap[row][col+1] == 0)
 							   	{
@@ -357,7 +357,7 @@ public final void advanceFrame()
         				   }
         				 else if(direction == down)//direction == 3, si muove in basso
         				    {
-        				    	if(row < Level.rowCount-1)
+        				    	if(row < Level.rows-1)
         				    		{
         				    			if(board.tileMap[row+1][col] == 0)
 								{
@@ -383,9 +383,9 @@ public final void advanceFrame()
 				}
 			
 			//lascia un solo giocatore sul tabellone
-			for(int i = 0; i < Level.rowCount; i++)
+			for(int i = 0; i < Level.rows; i++)
 				{
-					for(int j = 0; j < Level.colCount; j++)
+					for(int j = 0; j < Level.cols; j++)
 						{
 							if(board.tileMap[i][j] == 3)
 								{

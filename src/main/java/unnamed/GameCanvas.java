@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas {
   public int drawnCountD = 0;
   private int[] poolRowD = new int[poolSizeD];
   private int[] poolColD = new int[poolSizeD];
-  public QuadMover[] poolD = new QuadMover[poolSizeD];
+  public MovingPiece[] poolD = new MovingPiece[poolSizeD];
   public static int stage = 1;
   public static int[][] tileMap = new int[Level.rows][Level.cols];
   private int builderRows = 2;
@@ -152,6 +152,7 @@ public final class GameCanvas extends Canvas {
   public GameCanvas(Midlet midlet) {
     setFullScreenMode(true);
     this.midlet = midlet;
+    highScore = Integer.parseInt(ConfigStore.getValue("highScore"));
     input = new Game(this.midlet, this);
     overlay = new FlipSprite(this);
     menu = new ExitMenu(this);
@@ -165,7 +166,7 @@ public final class GameCanvas extends Canvas {
       poolC[pair] = new MovingTile(this.midlet);
     }
     for(int pair = 0; pair < poolSizeD; pair++) {
-      poolD[pair] = new QuadMover(this.midlet);
+      poolD[pair] = new MovingPiece(this.midlet);
     }
     GameCanvas context = this;
     context.setViewDimensions();
@@ -204,14 +205,14 @@ public final class GameCanvas extends Canvas {
         }
         // Each sheet is scaled to a whole multiple of one cell on each axis, so dividing by the
         // column or row count gives exact frame sizes.
-        Resources.imageEnemy1 = FlipEffect.scaleImage(Image.createImage("/enemy1.png"), TripleMover.widthDivisor * (int) (dimension * 0.1), TripleMover.heightDivisor * (int) (dimension * 0.1));
-        Resources.imageEnemy2 = FlipEffect.scaleImage(Image.createImage("/enemy2.png"), TripleMover.widthDivisor * (int) (dimension * 0.1), TripleMover.heightDivisor * (int) (dimension * 0.1));
-        Resources.imageEnemy3 = FlipEffect.scaleImage(Image.createImage("/enemy3.png"), TripleMover.widthDivisor * (int) (dimension * 0.1), TripleMover.heightDivisor * (int) (dimension * 0.1));
-        Resources.imageEnemy4 = FlipEffect.scaleImage(Image.createImage("/enemy4.png"), PairedMover.widthDivisor * (int) (dimension * 0.1), PairedMover.heightDivisor * (int) (dimension * 0.1));
-        Resources.imageEnemy5 = FlipEffect.scaleImage(Image.createImage("/enemy5.png"), PairedMover.widthDivisor * (int) (dimension * 0.1), PairedMover.heightDivisor * (int) (dimension * 0.1));
-        Resources.imageEnemy6 = FlipEffect.scaleImage(Image.createImage("/enemy6.png"), MovingTile.widthDivisor * (int) (dimension * 0.1), MovingTile.heightDivisor * (int) (dimension * 0.1));
-        Resources.imageEnemy7 = FlipEffect.scaleImage(Image.createImage("/enemy7.png"), QuadMover.widthDivisor * (int) (dimension * 0.1), QuadMover.heightDivisor * (int) (dimension * 0.1));
-        Resources.imageBomb = FlipEffect.scaleImage(Image.createImage("/bomb.png"), FlipSprite.frameCount * (int) (dimension * 0.1), FlipSprite.frameRows * (int) (dimension * 0.1));
+        Resources.imageA = FlipEffect.scaleImage(Image.createImage("/enemy1.png"), TripleMover.widthDivisor * (int) (dimension * 0.1), TripleMover.heightDivisor * (int) (dimension * 0.1));
+        Resources.imageB = FlipEffect.scaleImage(Image.createImage("/enemy2.png"), TripleMover.widthDivisor * (int) (dimension * 0.1), TripleMover.heightDivisor * (int) (dimension * 0.1));
+        Resources.imageC = FlipEffect.scaleImage(Image.createImage("/enemy3.png"), TripleMover.widthDivisor * (int) (dimension * 0.1), TripleMover.heightDivisor * (int) (dimension * 0.1));
+        Resources.imageD = FlipEffect.scaleImage(Image.createImage("/enemy4.png"), PairedMover.widthDivisor * (int) (dimension * 0.1), PairedMover.heightDivisor * (int) (dimension * 0.1));
+        Resources.imageE = FlipEffect.scaleImage(Image.createImage("/enemy5.png"), PairedMover.widthDivisor * (int) (dimension * 0.1), PairedMover.heightDivisor * (int) (dimension * 0.1));
+        Resources.imageF = FlipEffect.scaleImage(Image.createImage("/enemy6.png"), MovingTile.widthDivisor * (int) (dimension * 0.1), MovingTile.heightDivisor * (int) (dimension * 0.1));
+        Resources.pieceImage = FlipEffect.scaleImage(Image.createImage("/enemy7.png"), MovingPiece.frameCols * (int) (dimension * 0.1), MovingPiece.frameRows * (int) (dimension * 0.1));
+        Resources.explosionImage = FlipEffect.scaleImage(Image.createImage("/bomb.png"), FlipSprite.frameCount * (int) (dimension * 0.1), FlipSprite.frameRows * (int) (dimension * 0.1));
         Resources.imagePower = FlipEffect.scaleImage(Image.createImage("/power.png"), powerCols * (int) (dimension * 0.1), powerRows * (int) (dimension * 0.1));
       }
       catch(IOException e) {}
@@ -237,7 +238,7 @@ public final class GameCanvas extends Canvas {
       bombSprite.setFrameSequence(builderFrames);
       powerSprite = new Sprite(Resources.imagePower, Resources.imagePower.getWidth() / powerCols, Resources.imagePower.getHeight() / powerRows);
       powerSprite.setFrameSequence(powerFrames);
-      input.loadImages();
+      input.createSprite();
       overlay.createSprite();
       menu.createLabels();
       for(int tile = 0; tile < poolSizeA; tile++) {
@@ -250,7 +251,7 @@ public final class GameCanvas extends Canvas {
         poolC[tile].initSprite();
       }
       for(int tile = 0; tile < poolSizeD; tile++) {
-        poolD[tile].initSprite();
+        poolD[tile].createSprite();
       }
     }
     catch(Exception e) {
@@ -271,7 +272,7 @@ public final class GameCanvas extends Canvas {
     arrowSprite = null;
     powerSprite = null;
     bombSprite = null;
-    input.releaseImages();
+    input.releaseSprite();
     overlay.destroySprite();
     // Labels are cleared directly, so createLabels must run again before the menu paints.
     menu.labels = null;
@@ -325,7 +326,7 @@ public final class GameCanvas extends Canvas {
       MovingTile.resetDirection();
     }
     for(int tile = 0; tile < poolSizeD; tile++) {
-      QuadMover.resetDirection();
+      MovingPiece.resetDirection();
     }
     lives = 5;
     score = 0;
@@ -337,9 +338,9 @@ public final class GameCanvas extends Canvas {
     drawnCountC = 0;
     poolCountD = 0;
     drawnCountD = 0;
-    stage = 1;
     // Levels are selected from zero but loaded from one.
-    Level.load(LevelSelect.selectedLevel + 1);
+    stage = LevelSelect.selectedLevel + 1;
+    Level.load(stage);
     // These values centre the tile grid. They need tileSprite, so loadAssets must run before
     // resetGame. The result can be negative if the grid is wider or taller than the view.
     originX = (FlipEffect.viewWidth - Level.cols * tileSprite.getWidth())/2;
@@ -379,7 +380,7 @@ public final class GameCanvas extends Canvas {
     g.fillRect(0, 0, FlipEffect.viewWidth, FlipEffect.viewHeight);
     int x = FlipEffect.viewWidth/2;
     int y = FlipEffect.viewHeight/2;
-    g.drawImage(main.Background.image, x, y, Graphics.HCENTER | Graphics.VCENTER);
+    g.drawImage(Resources.background, x, y, Graphics.HCENTER | Graphics.VCENTER);
     if(FlipEffect.isClear) {
       if(gameState == statePlay) {
         if(view == viewHelp) {
@@ -397,7 +398,7 @@ public final class GameCanvas extends Canvas {
               // the power sprite. Any other code is used directly as a tileSprite frame, so it
               // must be below builderRows*builderCols (12).
               if(tileMap[rowIndex][colIndex] == 3) {
-                context.input.paint(g, tileX, tileY, rowIndex, colIndex);
+                context.input.drawAt(g, tileX, tileY, rowIndex, colIndex);
               }
               else if(tileMap[rowIndex][colIndex] == 4 ||
                       tileMap[rowIndex][colIndex] == 5 ||
@@ -442,7 +443,7 @@ public final class GameCanvas extends Canvas {
                 context.poolColD[context.poolCountD] = colIndex;
                 context.poolCountD++;
                 for(int poolIndex = 0; poolIndex < context.poolCountD; poolIndex++) {
-                  context.poolD[poolIndex].paint(g, tileX, tileY, context.poolRowD[poolIndex], context.poolColD[poolIndex]);
+                  context.poolD[poolIndex].drawAt(g, tileX, tileY, context.poolRowD[poolIndex], context.poolColD[poolIndex]);
                 }
                 context.drawnCountD = context.poolCountD;
               }
@@ -470,7 +471,7 @@ public final class GameCanvas extends Canvas {
           context.poolCountD = 0;
           // The life-lost animation is shown only when lives remain. On the last life, the
           // game-over text is shown instead.
-          if(!Game.playerAlive && lives > 1) {
+          if(!Game.active && lives > 1) {
             context.lifeSprite.setPosition(FlipEffect.viewWidth / 2 - context.lifeSprite.getWidth() / 2,
                                         FlipEffect.viewHeight / 2 - context.lifeSprite.getHeight() / 2);
             context.lifeSprite.paint(g);
@@ -540,7 +541,7 @@ public final class GameCanvas extends Canvas {
             g.drawImage(context.midlet.imagePause, 0, FlipEffect.viewHeight,
                         Graphics.BOTTOM|Graphics.LEFT);
           }
-          if(!Game.playerAlive && lives == 1) {
+          if(!Game.active && lives == 1) {
             g.setFont(context.midlet.fontBoldL);
             g.setColor(0,0,0);
             g.drawString("GAME", context.getWidth()/2, context.getHeight()/2,
@@ -585,7 +586,7 @@ public final class GameCanvas extends Canvas {
           if(running) {
             // While running, keys go to Game first and then to the soft keys: -6 pauses, -7
             // leaves, -1 and -2 move the cursor, and -5 or 53 activate the selection.
-            input.handleKeyPressed(keyCode);
+            input.onKeyPressed(keyCode);
             GameCanvas context = this;
             switch(keyCode) {
               case -6:
@@ -646,7 +647,7 @@ public final class GameCanvas extends Canvas {
       if(gameState == statePlay) {
         if(view == viewGame) {
           if(running) {
-            input.handleKeyReleased(keyCode);
+            input.onKeyReleased(keyCode);
           }
         }
         else if(view == viewHelp) {
@@ -671,15 +672,15 @@ public final class GameCanvas extends Canvas {
     else if(cursorSelected[cursorFirst]) {
       // A new flip starts only when none is running and the player is alive. It takes its cell and
       // position from the player's current values.
-      if(FlipSprite.isAnimating || !Game.playerAlive) {
+      if(FlipSprite.isAnimating || !Game.active) {
         ;
       }
       else {
         FlipSprite.isAnimating = true;
-        overlay.spriteX = input.playerX;
-        overlay.spriteY = input.playerY;
-        overlay.cellRow = input.playerRow;
-        overlay.cellCol = input.playerCol;
+        overlay.spriteX = input.x;
+        overlay.spriteY = input.y;
+        overlay.cellRow = input.row;
+        overlay.cellCol = input.col;
       }
     }
     else if(cursorSelected[cursorLast]) {
@@ -701,7 +702,7 @@ public final class GameCanvas extends Canvas {
                 y <= FlipEffect.viewHeight - Midlet.AdHeight)) {
               if(y <= FlipEffect.viewHeight - Midlet.AdHeight) {
                 if(running) {
-                  input.handlePointerPressed(x, y);
+                  input.onPointerPressed(x, y);
                 }
               }
             }
@@ -747,7 +748,7 @@ public final class GameCanvas extends Canvas {
               }
               else {
                 if(running) {
-                  input.handlePointerReleased();
+                  input.stopMoving();
                 }
               }
             }
@@ -781,7 +782,7 @@ public final class GameCanvas extends Canvas {
     score++;
     if(score > highScore) {
       highScore = score;
-      Storage.save("highScore", "" + highScore);
+      ConfigStore.setValue("highScore", "" + highScore);
     }
   }
 
@@ -793,7 +794,7 @@ public final class GameCanvas extends Canvas {
     if(lives > 1) {
       lives--;
       GameCanvas context = this;
-      Game.playerAlive = true;
+      Game.active = true;
       FlipSprite.isChaining = false;
       FlipSprite.isAnimating = false;
       originX =

@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.Midlet;
-import main.ScreenState;
 
 public final class GameCanvas2 extends Canvas
 	{
@@ -30,7 +29,7 @@ public final class GameCanvas2 extends Canvas
 				setFullScreenMode(true);
 				midlet = m;
 				screenMode = 1;
-				ScreenState.currentScreen = ScreenState.defaultScreen;
+				Midlet.CURRENT_SCREEN = 0;
 			}
 	
 		public final void startTimer()
@@ -57,7 +56,7 @@ public final class GameCanvas2 extends Canvas
 		public final void setMode(int mode)
    			{
 				screenMode = mode;  //mode = 1 -> menu, mode = 2 -> gioco
-				midlet.cg.releaseResources();
+				midlet.cg.unloadAssets();
 				midlet.cm.releaseResources();
 				scroll = FlipEffect.viewWidth/4;
 			}

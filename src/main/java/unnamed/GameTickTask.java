@@ -18,9 +18,9 @@ final class GameTickTask extends TimerTask
     }
     
     public final void run() {
-        if (GameCanvas.isPlaying)
+        if (GameCanvas.running)
         {
-        	if (!Game.paused)
+        	if (!Game.active)
             {
         		if (tickCount <= this.maxTicks)
             	{
@@ -30,24 +30,24 @@ final class GameTickTask extends TimerTask
         			tickCount = 0;
         			Level.load(GameCanvas.stage);
         			this.owner.loseLife(-1);
-        			Game.paused = true;
+        			Game.active = true;
         		}
             	this.owner.lifeSprite.nextFrame();
         	}else
         	{
                 this.owner.overlay.update();                
-                this.owner.input.advance();
+                this.owner.input.advanceFrame();
                 for (int i = 0; i < this.owner.drawnCountA; i++) {
-                    this.owner.poolA[i].update();
+                    this.owner.poolA[i].move();
                 }
                 for (int i = 0; i < this.owner.drawnCountB; i++) {
-                	this.owner.poolB[i].update();
+                	this.owner.poolB[i].move();
 				}
 				 for (int i = 0; i < this.owner.drawnCountC; i++) {
-	                 this.owner.poolC[i].update();
+	                 this.owner.poolC[i].move();
 				}
 				 for (int i = 0; i < this.owner.drawnCountD; i++) {
-	                 this.owner.poolD[i].update();
+	                 this.owner.poolD[i].move();
 				}
 				this.owner.powerSprite.nextFrame();
 				this.owner.bombSprite.nextFrame();

@@ -28,11 +28,11 @@ public final class GameTimerTask extends TimerTask
             if(Midlet.CURRENT_SCREEN == 1)
             {
                 canvas.updateMenu();                
-                ((GameCanvas) null).stopTimer();             
+                midlet.cg.stopTimer();             
             }
             else if(Midlet.CURRENT_SCREEN == 2)
             {
-                ((GameCanvas) null).startTimer();
+                midlet.cg.startTimer();
                 canvas.updateGame();
 
                 // Tick budget for a round, e.g. AppTimerSpeed 100 gives 900 ticks. Reaching it
@@ -46,7 +46,7 @@ public final class GameTimerTask extends TimerTask
                     {
                         midlet.showMidBillboard();
                     }
-                    GameCanvas.timerRunning = false;
+                    GameCanvas.running = false;
 
                     midlet.sound.stopThemeSound(5);                     
 

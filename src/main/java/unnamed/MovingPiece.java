@@ -131,7 +131,7 @@ public final class MovingPiece {
 	        // a lower new direction waits for the next call.
 	        if(direction == 2)
 	           {
-	              if(this.col < Level.rowCount-1)
+	              if(this.col < Level.cols-1)
 	                 {	
 	                    if(GameCanvas.tileMap[this.row][this.col+1] == 0 || GameCanvas.tileMap[this.row][this.col+1] == 12)
 					            {
@@ -178,7 +178,7 @@ public final class MovingPiece {
             
          if(direction == 4)
             {
-     	         if(this.row < Level.colCount-1)
+     	         if(this.row < Level.rows-1)
      	            {
      		            if(GameCanvas.tileMap[this.row+1][this.col] == 0 || GameCanvas.tileMap[this.row+1][this.col] == 12)
      			            {

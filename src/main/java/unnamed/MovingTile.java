@@ -74,7 +74,7 @@ public final class MovingTile {
                 } else if (GameCanvas.tileMap[row][(col - 1)] == '\u0003') {
                     GameCanvas.tileMap[row][(col - 1)] = type;
                     GameCanvas.tileMap[row][col] = '\u0000';
-                    Game.input = false;
+                    Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
                 }
@@ -84,14 +84,14 @@ public final class MovingTile {
         }
 
         if (direction == 2) {
-            if (col < Level.sizeB - 1) {
+            if (col < Level.cols - 1) {
                 if (GameCanvas.tileMap[row][(col + 1)] == '\u0000' || GameCanvas.tileMap[row][(col + 1)] == 12 || GameCanvas.tileMap[row][(col + 1)] == '\u0002') {
                     GameCanvas.tileMap[row][(col + 1)] = type;
                     GameCanvas.tileMap[row][col] = '\u0000';
                 } else if (GameCanvas.tileMap[row][(col + 1)] == '\u0003') {
                     GameCanvas.tileMap[row][(col + 1)] = type;
                     GameCanvas.tileMap[row][col] = '\u0000';
-                    Game.input = false;
+                    Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
                 }
@@ -108,7 +108,7 @@ public final class MovingTile {
                 } else if (GameCanvas.tileMap[(row - 1)][col] == '\u0003') {
                     GameCanvas.tileMap[(row - 1)][col] = type;
                     GameCanvas.tileMap[row][col] = '\u0000';
-                    Game.input = false;
+                    Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
                 }
@@ -118,14 +118,14 @@ public final class MovingTile {
         }
 
         if (direction == 4) {
-            if (row < Level.sizeA - 1) {
+            if (row < Level.rows - 1) {
                 if (GameCanvas.tileMap[(row + 1)][col] == '\u0000' || GameCanvas.tileMap[(row + 1)][col] == 12 || GameCanvas.tileMap[(row + 1)][col] == '\u0002') {
                     GameCanvas.tileMap[(row + 1)][col] = type;
                     GameCanvas.tileMap[row][col] = '\u0000';
                 } else if (GameCanvas.tileMap[(row + 1)][col] == '\u0003') {
                     GameCanvas.tileMap[(row + 1)][col] = type;
                     GameCanvas.tileMap[row][col] = '\u0000';
-                    Game.input = false;
+                    Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
                 }

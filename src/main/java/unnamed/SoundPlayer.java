@@ -26,10 +26,10 @@ public final class SoundPlayer
         {
             // If any resource fails here, the players after it stay null and the prefetch or
             // setLoopCount below throws.
-            blastPlayer = Manager.createPlayer(getClass().getResourceAsStream("/blast.wav"), "audio/wav");
-            gemsPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/wav");
-            gemsAltPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/wav");
-            themePlayer = Manager.createPlayer(getClass().getResourceAsStream("/theme_sound.mid"), "audio/mid");
+            blastPlayer = Manager.createPlayer(getClass().getResourceAsStream("/blast.wav"), "audio/x-wav");
+            gemsPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/x-wav");
+            gemsAltPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/x-wav");
+            themePlayer = Manager.createPlayer(getClass().getResourceAsStream("/theme_sound.mid"), "audio/midi");
             bombPlayer =  Manager.createPlayer(getClass().getResourceAsStream("/bomb_sound.wav"), "audio/x-wav");
         }
         catch(IOException ioexception) { }

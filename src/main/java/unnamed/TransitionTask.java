@@ -24,7 +24,7 @@ final class TransitionTask extends TimerTask
 						if(GameCanvas2.screenMode == 1) 
 							canvas.midlet.cm.loadResources(); 
 						else if(GameCanvas2.screenMode == 2) 
-							canvas.midlet.cg.loadResources();
+							canvas.midlet.cg.loadAssets();
 							
 						// Setting scroll to viewWidth-20 makes the first test false from now on,
 						// so resources load only once and later ticks just add 4.

@@ -95,7 +95,7 @@ public final class TripleMover {
                         } else if (GameCanvas.tileMap[row][(col - 1)] == '\u0003') {
                             GameCanvas.tileMap[row][(col - 1)] = type;
                             GameCanvas.tileMap[row][col] = '\u0000';
-                            Game.input = false;
+                            Game.active = false;
                         } else {
                             chooseDirection();
                         }
@@ -104,14 +104,14 @@ public final class TripleMover {
                     }
                     return;
                 case 2:
-                    if (col < Level.sizeA - 1) {
+                    if (col < Level.cols - 1) {
                         if (GameCanvas.tileMap[row][(col + 1)] == '\u0000' || GameCanvas.tileMap[row][(col + 1)] == 12) {
                             GameCanvas.tileMap[row][(col + 1)] = type;
                             GameCanvas.tileMap[row][col] = '\u0000';
                         } else if (GameCanvas.tileMap[row][(col + 1)] == '\u0003') {
                             GameCanvas.tileMap[row][(col + 1)] = type;
                             GameCanvas.tileMap[row][col] = '\u0000';
-                            Game.input = false;
+                            Game.active = false;
                         } else {
                             chooseDirection();
                         }
@@ -127,7 +127,7 @@ public final class TripleMover {
                         } else if (GameCanvas.tileMap[(row - 1)][col] == '\u0003') {
                             GameCanvas.tileMap[(row - 1)][col] = type;
                             GameCanvas.tileMap[row][col] = '\u0000';
-                            Game.input = false;
+                            Game.active = false;
                         } else {
                             chooseDirection();
                         }
@@ -136,14 +136,14 @@ public final class TripleMover {
                     }
                     return;
                 case 4:
-                    if (row < Level.sizeB - 1) {
+                    if (row < Level.rows - 1) {
                         if (GameCanvas.tileMap[(row + 1)][col] == '\u0000' || GameCanvas.tileMap[(row + 1)][col] == 12) {
                             GameCanvas.tileMap[(row + 1)][col] = type;
                             GameCanvas.tileMap[row][col] = '\u0000';
                         } else if (GameCanvas.tileMap[(row + 1)][col] == '\u0003') {
                             GameCanvas.tileMap[(row + 1)][col] = type;
                             GameCanvas.tileMap[row][col] = '\u0000';
-                            Game.input = false;
+                            Game.active = false;
                             return;
                         } else {
                             chooseDirection();
