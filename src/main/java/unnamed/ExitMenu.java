@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -66,6 +68,11 @@ public final class ExitMenu {
 		this.downKey = 2;
 		selected = new boolean[this.lastOption + 1];
 		this.owner = gameCanvas;
+	}
+
+	public final void createLabels() throws IOException {
+		labels = new String[] { "CONTINUE","EXIT" };
+		selectedImage = Image.createImage("/selected.png");
 	}
 
 	public final void paint(Graphics g) {
