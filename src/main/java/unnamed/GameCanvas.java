@@ -463,6 +463,11 @@ public final class GameCanvas extends Canvas {
             tileY += context.tileSprite.getHeight();
             tileX = originX;
           }
+          // A pool none of whose tiles is left on the map moves no stale entry on the next tick.
+          context.drawnCountA = context.poolCountA;
+          context.drawnCountB = context.poolCountB;
+          context.drawnCountC = context.poolCountC;
+          context.drawnCountD = context.poolCountD;
           // The counters must return to zero before the next paint, or the next frame writes past
           // the entries from this one.
           context.poolCountA = 0;
