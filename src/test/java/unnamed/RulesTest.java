@@ -35,6 +35,28 @@ public class RulesTest {
 	}
 
 	@Test
+	public void everyLevelIsWalledRoundWithOnePlayerAndPoolsThatHoldItsMovers() throws Exception {
+		toMenu();
+		for (int n = 1; n <= Stage.levelCount; n++) {
+			Level.load(n);
+			int[] tiles = new int[13];
+			for (int i = 0; i < Level.rows; i++) {
+				for (int j = 0; j < Level.cols; j++) {
+					tiles[GameCanvas.tileMap[i][j]]++;
+					if (i == 0 || j == 0 || i == Level.rows - 1 || j == Level.cols - 1)
+						assertEquals(1, GameCanvas.tileMap[i][j]);
+				}
+			}
+			assertEquals(1, tiles[3]);
+			assertTrue(tiles[4] + tiles[5] + tiles[6] <= 5 && tiles[7] + tiles[8] <= 5 && tiles[9] <= 5 && tiles[10] <= 5);
+		}
+		Level.load(Stage.levelCount + 1);
+		String wrapped = row(2);
+		Level.load(1);
+		assertEquals(row(2), wrapped);
+	}
+
+	@Test
 	public void theGameCursorWrapsPastTheAdBars() throws Exception {
 		newGame(1);
 		key(-2);
