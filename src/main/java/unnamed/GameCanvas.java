@@ -415,9 +415,6 @@ public final class GameCanvas extends Canvas {
                 for(int poolIndex = 0; poolIndex < context.poolCountA; poolIndex++) {
                   context.poolA[poolIndex].paint(g, tileX, tileY, context.poolRowA[poolIndex], context.poolColA[poolIndex]);
                 }
-                // drawnCountA keeps the number of entries filled in the last frame after
-                // poolCountA is reset below.
-                context.drawnCountA = context.poolCountA;
               }
               else if(tileMap[rowIndex][colIndex] == 7 ||
                       tileMap[rowIndex][colIndex] == 8) {
@@ -427,7 +424,6 @@ public final class GameCanvas extends Canvas {
                 for(int poolIndex = 0; poolIndex < context.poolCountB; poolIndex++) {
                   context.poolB[poolIndex].paint(g, tileX, tileY, context.poolRowB[poolIndex], context.poolColB[poolIndex]);
                 }
-                context.drawnCountB = context.poolCountB;
               }
               else if(tileMap[rowIndex][colIndex] == 9) {
                 context.poolRowC[context.poolCountC] = rowIndex;
@@ -436,7 +432,6 @@ public final class GameCanvas extends Canvas {
                 for(int poolIndex = 0; poolIndex < context.poolCountC; poolIndex++) {
                   context.poolC[poolIndex].paint(g, tileX, tileY, context.poolRowC[poolIndex], context.poolColC[poolIndex]);
                 }
-                context.drawnCountC = context.poolCountC;
               }
               else if(tileMap[rowIndex][colIndex] == 10) {
                 context.poolRowD[context.poolCountD] = rowIndex;
@@ -445,7 +440,6 @@ public final class GameCanvas extends Canvas {
                 for(int poolIndex = 0; poolIndex < context.poolCountD; poolIndex++) {
                   context.poolD[poolIndex].drawAt(g, tileX, tileY, context.poolRowD[poolIndex], context.poolColD[poolIndex]);
                 }
-                context.drawnCountD = context.poolCountD;
               }
               else if(tileMap[rowIndex][colIndex] == 12) {
                 context.powerSprite.setPosition(tileX, tileY);
@@ -463,7 +457,8 @@ public final class GameCanvas extends Canvas {
             tileY += context.tileSprite.getHeight();
             tileX = originX;
           }
-          // A pool none of whose tiles is left on the map moves no stale entry on the next tick.
+          // drawnCount keeps the number of entries filled in this frame after poolCount is reset
+          // below, so a pool none of whose tiles is left moves no stale entry on the next tick.
           context.drawnCountA = context.poolCountA;
           context.drawnCountB = context.poolCountB;
           context.drawnCountC = context.poolCountC;
