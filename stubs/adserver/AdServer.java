@@ -47,10 +47,6 @@ public final class AdServer implements HttpHandler {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public void handle(HttpExchange exchange) throws IOException {
 		ByteArrayOutputStream received = new ByteArrayOutputStream();
 		InputStream in = exchange.getRequestBody();
