@@ -340,6 +340,7 @@ public final class GameCanvas extends Canvas {
     drawnCountD = 0;
     // Levels are selected from zero but loaded from one.
     stage = LevelSelect.selectedLevel + 1;
+    Stage.setCurrentLevel(LevelSelect.selectedLevel);
     Level.load(stage);
     // These values centre the tile grid. They need tileSprite, so loadAssets must run before
     // resetGame. The result can be negative if the grid is wider or taller than the view.

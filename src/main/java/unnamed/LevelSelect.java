@@ -32,7 +32,6 @@ public final class LevelSelect extends List implements CommandListener {
 			midlet.Display_Canvas_Menu();
 		} else if (Stage.levelUnlocked[getSelectedIndex()] == 1) {
 			selectedLevel = getSelectedIndex();
-			Stage.setCurrentLevel(selectedLevel);
 			midlet.Display_Canvas_MemoryCleaner(2);
 		}
 	}

@@ -71,7 +71,6 @@ final class Phone {
 	static GameCanvas newGame(int level) throws Exception {
 		start();
 		LevelSelect.selectedLevel = level - 1;
-		Stage.setCurrentLevel(level - 1);
 		midlet.Display_Canvas_MemoryCleaner(2);
 		waitFor(() -> Midlet.CURRENT_SCREEN == 2 && current() == midlet.cg);
 		Midlet.CURRENT_SCREEN = 0;

@@ -128,9 +128,7 @@ public class PlayTest {
 		waitForMenu();
 	}
 
-	@Test
-	public void clearingALevelUnlocksAndLoadsTheNext() throws Exception {
-		newGame(1);
+	static void clear() {
 		map(WALL, "1300000001", OPEN, OPEN, OPEN, OPEN, OPEN, OPEN, OPEN, WALL);
 		key(BOMB);
 		key(DOWN);
@@ -139,10 +137,27 @@ public class PlayTest {
 		// The last mover beside the bomb as it goes off.
 		GameCanvas.tileMap[1][2] = 4;
 		tick(2);
+	}
+
+	@Test
+	public void clearingALevelUnlocksAndLoadsTheNextAndContinueGoesBackToTheChosenOne() throws Exception {
+		newGame(1);
+		ConfigStore.setValue("level_lock2", "0");
+		clear();
 		assertEquals(2, GameCanvas.stage);
 		assertEquals(1, Stage.currentLevel);
 		assertEquals("1", ConfigStore.getValue("level_lock1"));
 		assertEquals("1010000001", row(2));
+		for (int life = 5; life > 0; life--)
+			die();
+		key(-5);
+		midlet.cg.stopTimer();
+		Midlet.CURRENT_SCREEN = 0;
+		assertEquals(1, GameCanvas.stage);
+		assertEquals(0, Stage.currentLevel);
+		clear();
+		assertEquals(2, GameCanvas.stage);
+		assertEquals("0", ConfigStore.getValue("level_lock2"));
 	}
 
 	@Test
