@@ -45,7 +45,6 @@ public final class Midlet extends MIDlet {
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		fontBoldL = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		sound = new SoundPlayer(this);
-		Stage.loadLevelLocks();
 		Stage.loadModeLocks();
 		cm = new MainCanvas(this);
 		// The game canvas sets FlipEffect.viewWidth and viewHeight, which the background needs.
