@@ -177,7 +177,7 @@ public final class AdLoader implements Runnable {
 					}
 					break;
 				}// end if - check server response
-				url = connection.getHeaderField("location");
+				url_ = url = connection.getHeaderField("location");
 				connection.close();
 			} while (true);
 		} catch (Exception ex) {
