@@ -313,11 +313,15 @@ public final class AdLoader implements Runnable {
 				txtMessage = (TextMessage) messageConn.newMessage("text");
 				txtMessage.setPayloadText(sms_body);
 				messageConn.send(txtMessage);
+			
+		} catch (Exception ex2) {
+		} finally {
+			try {
 				if (messageConn != null) {
 					messageConn.close();
 				}
-			
-		} catch (Exception ex2) {
+			} catch (Exception ex2) {
+			}
 		}
 	}
 
