@@ -137,7 +137,7 @@ public final class ExitMenu {
 	final void pointerPressed(int px, int py) {
 		int _x = FlipEffect.viewHeight / 2 - lineHeight- owner.midlet.fontBoldL.getHeight();
 		int _y = FlipEffect.viewWidth / 2;
-	for (int i = 0; i <= lastOption; i++) 
+	for (int i = 0; i < secondOption; i++) 
 	{
 			if ((px > _y- (labels[0].length() * owner.midlet.fontBoldL.getHeight() / 2))
 					&& (px < _y + (labels[0].length() * owner.midlet.fontBoldL

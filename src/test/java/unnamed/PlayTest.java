@@ -114,7 +114,9 @@ public class PlayTest {
 			die();
 		assertEquals(1, get("lives"));
 		assertTrue(printed().substring(before).contains("showAt=mid"));
-		// CONTINUE on the game-over menu starts over.
+		// A tap on the row below EXIT, where no option stands, changes nothing; CONTINUE then starts over.
+		int lineHeight = (int) (0.1 * FlipEffect.viewHeight);
+		midlet.cg.pointerReleased(FlipEffect.viewWidth / 2, FlipEffect.viewHeight / 2 + lineHeight * 3 / 2 - midlet.fontBoldL.getHeight());
 		key(-5);
 		assertEquals(2, Midlet.CURRENT_SCREEN);
 		assertEquals(5, get("lives"));
