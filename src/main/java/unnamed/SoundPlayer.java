@@ -22,33 +22,33 @@ public final class SoundPlayer
     
     public SoundPlayer(Midlet midlet)
     {
+        // A sound that the device cannot play leaves its player null, and the others are still built.
+        blastPlayer = createPlayer("/blast.wav", "audio/x-wav");
+        gemsPlayer = createPlayer("/gems.wav", "audio/x-wav");
+        gemsAltPlayer = createPlayer("/gems.wav", "audio/x-wav");
+        themePlayer = createPlayer("/theme_sound.mid", "audio/midi");
+        bombPlayer = createPlayer("/bomb_sound.wav", "audio/x-wav");
+        // -1 loops the theme without end until stopThemeSound.
+        if(themePlayer != null)
+            themePlayer.setLoopCount(-1);
+    }
+
+    private Player createPlayer(String name, String type)
+    {
+        Player player = null;
         try
         {
-            // If any resource fails here, the players after it stay null and the prefetch or
-            // setLoopCount below throws.
-            blastPlayer = Manager.createPlayer(getClass().getResourceAsStream("/blast.wav"), "audio/x-wav");
-            gemsPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/x-wav");
-            gemsAltPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gems.wav"), "audio/x-wav");
-            themePlayer = Manager.createPlayer(getClass().getResourceAsStream("/theme_sound.mid"), "audio/midi");
-            bombPlayer =  Manager.createPlayer(getClass().getResourceAsStream("/bomb_sound.wav"), "audio/x-wav");
+            player = Manager.createPlayer(getClass().getResourceAsStream(name), type);
+            player.prefetch();
         }
         catch(IOException ioexception) { }
         catch(MediaException mediaexception) { }
-        try
-        {
-            blastPlayer.prefetch();
-            gemsPlayer.prefetch();
-            gemsAltPlayer.prefetch();
-            themePlayer.prefetch();
-            bombPlayer.prefetch();
-        }
-        catch(MediaException mediaexception1) { }
-        // -1 loops the theme without end until stopThemeSound.
-        themePlayer.setLoopCount(-1);
+        return player;
     }
 
     /**
-     * Sound ids: 2 blast, 3 and 4 gems, 5 theme, 6 bomb; 1 and any unknown id play nothing.
+     * Sound ids: 2 blast, 3 and 4 gems, 5 theme, 6 bomb; 1, any unknown id and a sound that could not
+     * be loaded play nothing.
      * Playback errors are dropped.
      */
     public final void playSound(int i)
@@ -57,7 +57,7 @@ public final class SoundPlayer
             return;
         if(i == 1)
             return;
-        if(i == 2)
+        if(i == 2 && blastPlayer != null)
         {
             try
             {
@@ -68,7 +68,7 @@ public final class SoundPlayer
                 return;
             }
         }
-        else if(i == 3)
+        else if(i == 3 && gemsPlayer != null)
         {
             try
             {
@@ -79,7 +79,7 @@ public final class SoundPlayer
                 return;
             }            
         }
-        else if(i == 4)
+        else if(i == 4 && gemsAltPlayer != null)
         {
             try
             {
@@ -90,7 +90,7 @@ public final class SoundPlayer
                 return;
             }
         }
-        else if(i == 5)
+        else if(i == 5 && themePlayer != null)
         {
             try
             {
@@ -101,7 +101,7 @@ public final class SoundPlayer
                 return;
             }
         }
-        else if(i == 6)
+        else if(i == 6 && bombPlayer != null)
         {
             try
             {
@@ -121,7 +121,8 @@ public final class SoundPlayer
     {
         try
         {
-            themePlayer.stop();
+            if(themePlayer != null)
+                themePlayer.stop();
         } catch(MediaException mediaexception)
         {
             return;
