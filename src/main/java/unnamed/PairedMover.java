@@ -25,13 +25,13 @@ public final class PairedMover {
     public final void initSprites() {
         try {
             firstSprite = new Sprite(Resources.imageD,
-                    Resources.imageA.getWidth() / widthDivisor,
-                    Resources.imageA.getHeight() / heightDivisor);
+                    Resources.imageD.getWidth() / widthDivisor,
+                    Resources.imageD.getHeight() / heightDivisor);
 
             firstSprite.setFrameSequence(frames);
             secondSprite = new Sprite(Resources.imageE,
-                    Resources.imageB.getWidth() / widthDivisor,
-                    Resources.imageB.getHeight() / heightDivisor);
+                    Resources.imageE.getWidth() / widthDivisor,
+                    Resources.imageE.getHeight() / heightDivisor);
 
             secondSprite.setFrameSequence(frames);
         } catch (Exception e) {
