@@ -68,12 +68,12 @@ public final class MovingTile {
 
         if (direction == 1) {
             if (col > 0) {
-                if (GameCanvas.tileMap[row][col - 1] == '\u0000' || GameCanvas.tileMap[row][(col - 1)] == 12 || GameCanvas.tileMap[row][(col - 1)] == '\u0002') {
+                if (GameCanvas.tileMap[row][col - 1] == 0 || GameCanvas.tileMap[row][(col - 1)] == 12 || GameCanvas.tileMap[row][(col - 1)] == 2) {
                     GameCanvas.tileMap[row][(col - 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[row][(col - 1)] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[row][(col - 1)] == 3) {
                     GameCanvas.tileMap[row][(col - 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
@@ -85,12 +85,12 @@ public final class MovingTile {
 
         if (direction == 2) {
             if (col < Level.cols - 1) {
-                if (GameCanvas.tileMap[row][(col + 1)] == '\u0000' || GameCanvas.tileMap[row][(col + 1)] == 12 || GameCanvas.tileMap[row][(col + 1)] == '\u0002') {
+                if (GameCanvas.tileMap[row][(col + 1)] == 0 || GameCanvas.tileMap[row][(col + 1)] == 12 || GameCanvas.tileMap[row][(col + 1)] == 2) {
                     GameCanvas.tileMap[row][(col + 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[row][(col + 1)] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[row][(col + 1)] == 3) {
                     GameCanvas.tileMap[row][(col + 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
@@ -102,12 +102,12 @@ public final class MovingTile {
 
         if (direction == 3) {
             if (row > 0) {
-                if (GameCanvas.tileMap[(row - 1)][col] == '\u0000' || GameCanvas.tileMap[(row - 1)][col] == 12 || GameCanvas.tileMap[(row - 1)][col] == '\u0002') {
+                if (GameCanvas.tileMap[(row - 1)][col] == 0 || GameCanvas.tileMap[(row - 1)][col] == 12 || GameCanvas.tileMap[(row - 1)][col] == 2) {
                     GameCanvas.tileMap[(row - 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[(row - 1)][col] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[(row - 1)][col] == 3) {
                     GameCanvas.tileMap[(row - 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
@@ -119,12 +119,12 @@ public final class MovingTile {
 
         if (direction == 4) {
             if (row < Level.rows - 1) {
-                if (GameCanvas.tileMap[(row + 1)][col] == '\u0000' || GameCanvas.tileMap[(row + 1)][col] == 12 || GameCanvas.tileMap[(row + 1)][col] == '\u0002') {
+                if (GameCanvas.tileMap[(row + 1)][col] == 0 || GameCanvas.tileMap[(row + 1)][col] == 12 || GameCanvas.tileMap[(row + 1)][col] == 2) {
                     GameCanvas.tileMap[(row + 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[(row + 1)][col] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[(row + 1)][col] == 3) {
                     GameCanvas.tileMap[(row + 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     MovingTile.chooseDirection();
@@ -137,6 +137,6 @@ public final class MovingTile {
 
     // Select a new random direction.
     private static void chooseDirection() {
-        direction = (FlipEffect.randomStep(1, 5));
+        direction = FlipEffect.randomStep(1, 5);
     }
 }

@@ -81,12 +81,12 @@ public final class PairedMover {
 
         if (direction == 1) {
             if (col > 0) {
-                if (GameCanvas.tileMap[row][col - 1] == '\u0000' || GameCanvas.tileMap[row][(col - 1)] == 12) {
+                if (GameCanvas.tileMap[row][col - 1] == 0 || GameCanvas.tileMap[row][(col - 1)] == 12) {
                     GameCanvas.tileMap[row][(col - 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[row][(col - 1)] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[row][(col - 1)] == 3) {
                     GameCanvas.tileMap[row][(col - 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     PairedMover.chooseDirection();
@@ -98,12 +98,12 @@ public final class PairedMover {
 
         if (direction == 2) {
             if (col < Level.cols - 1) {
-                if (GameCanvas.tileMap[row][(col + 1)] == '\u0000' || GameCanvas.tileMap[row][(col + 1)] == 12) {
+                if (GameCanvas.tileMap[row][(col + 1)] == 0 || GameCanvas.tileMap[row][(col + 1)] == 12) {
                     GameCanvas.tileMap[row][(col + 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[row][(col + 1)] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[row][(col + 1)] == 3) {
                     GameCanvas.tileMap[row][(col + 1)] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     PairedMover.chooseDirection();
@@ -115,12 +115,12 @@ public final class PairedMover {
 
         if (direction == 3) {
             if (row > 0) {
-                if (GameCanvas.tileMap[(row - 1)][col] == '\u0000' || GameCanvas.tileMap[(row - 1)][col] == 12) {
+                if (GameCanvas.tileMap[(row - 1)][col] == 0 || GameCanvas.tileMap[(row - 1)][col] == 12) {
                     GameCanvas.tileMap[(row - 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[(row - 1)][col] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[(row - 1)][col] == 3) {
                     GameCanvas.tileMap[(row - 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     PairedMover.chooseDirection();
@@ -132,12 +132,12 @@ public final class PairedMover {
 
         if (direction == 4) {
             if (row < Level.rows - 1) {
-                if (GameCanvas.tileMap[(row + 1)][col] == '\u0000' || GameCanvas.tileMap[(row + 1)][col] == 12) {
+                if (GameCanvas.tileMap[(row + 1)][col] == 0 || GameCanvas.tileMap[(row + 1)][col] == 12) {
                     GameCanvas.tileMap[(row + 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
-                } else if (GameCanvas.tileMap[(row + 1)][col] == '\u0003') {
+                    GameCanvas.tileMap[row][col] = 0;
+                } else if (GameCanvas.tileMap[(row + 1)][col] == 3) {
                     GameCanvas.tileMap[(row + 1)][col] = type;
-                    GameCanvas.tileMap[row][col] = '\u0000';
+                    GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
                     PairedMover.chooseDirection();
@@ -150,6 +150,6 @@ public final class PairedMover {
 
     // Choose a random direction for the paired blocks movement.
     private static void chooseDirection() {
-        direction = (FlipEffect.randomStep(1, 5));
+        direction = FlipEffect.randomStep(1, 5);
     }
 }

@@ -89,12 +89,12 @@ public final class TripleMover {
             switch (direction) {
                 case 1:
                     if (col > 0) {
-                        if (GameCanvas.tileMap[row][(col - 1)] == '\u0000' || GameCanvas.tileMap[row][(col - 1)] == 12) {
+                        if (GameCanvas.tileMap[row][(col - 1)] == 0 || GameCanvas.tileMap[row][(col - 1)] == 12) {
                             GameCanvas.tileMap[row][(col - 1)] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
-                        } else if (GameCanvas.tileMap[row][(col - 1)] == '\u0003') {
+                            GameCanvas.tileMap[row][col] = 0;
+                        } else if (GameCanvas.tileMap[row][(col - 1)] == 3) {
                             GameCanvas.tileMap[row][(col - 1)] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
+                            GameCanvas.tileMap[row][col] = 0;
                             Game.active = false;
                         } else {
                             chooseDirection();
@@ -105,12 +105,12 @@ public final class TripleMover {
                     return;
                 case 2:
                     if (col < Level.cols - 1) {
-                        if (GameCanvas.tileMap[row][(col + 1)] == '\u0000' || GameCanvas.tileMap[row][(col + 1)] == 12) {
+                        if (GameCanvas.tileMap[row][(col + 1)] == 0 || GameCanvas.tileMap[row][(col + 1)] == 12) {
                             GameCanvas.tileMap[row][(col + 1)] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
-                        } else if (GameCanvas.tileMap[row][(col + 1)] == '\u0003') {
+                            GameCanvas.tileMap[row][col] = 0;
+                        } else if (GameCanvas.tileMap[row][(col + 1)] == 3) {
                             GameCanvas.tileMap[row][(col + 1)] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
+                            GameCanvas.tileMap[row][col] = 0;
                             Game.active = false;
                         } else {
                             chooseDirection();
@@ -121,12 +121,12 @@ public final class TripleMover {
                     return;
                 case 3:
                     if (row > 0) {
-                        if (GameCanvas.tileMap[(row - 1)][col] == '\u0000' || GameCanvas.tileMap[(row - 1)][col] == 12) {
+                        if (GameCanvas.tileMap[(row - 1)][col] == 0 || GameCanvas.tileMap[(row - 1)][col] == 12) {
                             GameCanvas.tileMap[(row - 1)][col] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
-                        } else if (GameCanvas.tileMap[(row - 1)][col] == '\u0003') {
+                            GameCanvas.tileMap[row][col] = 0;
+                        } else if (GameCanvas.tileMap[(row - 1)][col] == 3) {
                             GameCanvas.tileMap[(row - 1)][col] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
+                            GameCanvas.tileMap[row][col] = 0;
                             Game.active = false;
                         } else {
                             chooseDirection();
@@ -137,12 +137,12 @@ public final class TripleMover {
                     return;
                 case 4:
                     if (row < Level.rows - 1) {
-                        if (GameCanvas.tileMap[(row + 1)][col] == '\u0000' || GameCanvas.tileMap[(row + 1)][col] == 12) {
+                        if (GameCanvas.tileMap[(row + 1)][col] == 0 || GameCanvas.tileMap[(row + 1)][col] == 12) {
                             GameCanvas.tileMap[(row + 1)][col] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
-                        } else if (GameCanvas.tileMap[(row + 1)][col] == '\u0003') {
+                            GameCanvas.tileMap[row][col] = 0;
+                        } else if (GameCanvas.tileMap[(row + 1)][col] == 3) {
                             GameCanvas.tileMap[(row + 1)][col] = type;
-                            GameCanvas.tileMap[row][col] = '\u0000';
+                            GameCanvas.tileMap[row][col] = 0;
                             Game.active = false;
                             return;
                         } else {
@@ -160,6 +160,6 @@ public final class TripleMover {
 
     // Pick a random movement direction.
     private static void chooseDirection() {
-        direction = (FlipEffect.randomStep(1, 5));
+        direction = FlipEffect.randomStep(1, 5);
     }
 }
