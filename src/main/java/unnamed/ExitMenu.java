@@ -135,19 +135,19 @@ public final class ExitMenu {
 	}
 
 	final void pointerPressed(int px, int py) {
-		int _x = FlipEffect.viewHeight / 2 - lineHeight- owner.midlet.fontBoldL.getHeight();
-		int _y = FlipEffect.viewWidth / 2;
+		int rowTop = FlipEffect.viewHeight / 2 - lineHeight- owner.midlet.fontBoldL.getHeight();
+		int centerX = FlipEffect.viewWidth / 2;
 	for (int i = 0; i < secondOption; i++) 
 	{
-			if ((px > _y- (labels[0].length() * owner.midlet.fontBoldL.getHeight() / 2))
-					&& (px < _y + (labels[0].length() * owner.midlet.fontBoldL
+			if ((px > centerX- (labels[0].length() * owner.midlet.fontBoldL.getHeight() / 2))
+					&& (px < centerX + (labels[0].length() * owner.midlet.fontBoldL
 							.getHeight() / 2))) {
-				if ((py > _x) && (py < _x + lineHeight)) {
+				if ((py > rowTop) && (py < rowTop + lineHeight)) {
 					select(i + 1);
 					activate();
 				}
 			}
-		_x += lineHeight;
+		rowTop += lineHeight;
 	}
 
 	}

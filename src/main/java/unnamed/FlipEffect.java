@@ -6,8 +6,8 @@ import java.util.Random;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shared state and helpers for the flip transition: view size, the scaled flip image and whether a
- * move is clear.
+ * Shared state and helpers for the screen size: view size, the scaled flip image shown while the
+ * size is not supported, and whether it is supported.
  */
 public final class FlipEffect
 {
@@ -17,12 +17,13 @@ public final class FlipEffect
     public static boolean isClear = true;
 
     /**
-     * A move is clear only when it keeps the row or the column; changing both (a diagonal move)
-     * clears the flag. Example: (2,3) to (2,5) gives true, (2,3) to (4,5) gives false.
+     * The size stays supported when the new size keeps the width or the height; changing both
+     * (the phone turned on its side) clears the flag. Example: 240x320 to 240x300 gives true,
+     * 240x320 to 320x240 gives false.
      */
-    public static void setClearFlag( int oldrow, int oldcol, int newrow, int newcol )
+    public static void setClearFlag( int oldWidth, int oldHeight, int newWidth, int newHeight )
     {
-        if( oldrow != newrow && oldcol != newcol ) 
+        if( oldWidth != newWidth && oldHeight != newHeight ) 
         {
             isClear = false;            
         }
@@ -82,10 +83,10 @@ public final class FlipEffect
         int[] columns = new int[width];
         int pixel;
         int imax = values_per_line -1;
-        int index;
+        int alpha;
         int index0;
-        int index2;
-        int index3;
+        int red;
+        int green;
         
         /*
          *  Source positions are kept in 1/16 pixel units,
@@ -196,17 +197,17 @@ public final class FlipEffect
                         index0 = colIndex[u] + (rowIndex[k] * 
                                     imgOriginal.getWidth());
                         int pixel2 = argb_original[index0];
-                        index = pixel2 >>> 24;
+                        alpha = pixel2 >>> 24;
                         // Transparent samples add nothing, not even to alphaSum, so they never
                         // darken the colour.
-                        if(index == 0)
+                        if(alpha == 0)
                             continue;
-                        int weightedAlpha = index * value;
+                        int weightedAlpha = alpha * value;
                         alphaSum += weightedAlpha;
-                        index2 = pixel2 >>> 16 & 255;
-                        index3 = pixel2 >>> 8 & 255;
-                        r += weightedAlpha*index2;
-                        g += weightedAlpha*index3;
+                        red = pixel2 >>> 16 & 255;
+                        green = pixel2 >>> 8 & 255;
+                        r += weightedAlpha*red;
+                        g += weightedAlpha*green;
                         b += weightedAlpha*(pixel2 & 255);
                     }
                 }

@@ -134,7 +134,7 @@ public final class FlipSprite
         }
         else if(isAnimating && frameIndex == sprite.getFrameSequenceLength() + 1)
         {
-            boolean isLevelCompleted = false;
+            boolean moversLeft = false;
             for(int i = 0; i < Level.rows; i++)
             {
                 for(int j = 0; j < Level.cols; j++)
@@ -147,11 +147,11 @@ public final class FlipSprite
                     if(GameCanvas.tileMap[i][j] == 4 || GameCanvas.tileMap[i][j] == 5 || 
                             GameCanvas.tileMap[i][j] == 6 || GameCanvas.tileMap[i][j] == 7 || 
                             GameCanvas.tileMap[i][j] == 8 || GameCanvas.tileMap[i][j] == 9 || GameCanvas.tileMap[i][j] == 10)
-                                isLevelCompleted = true;  
+                                moversLeft = true;  
                 }
             }
             // None remain: move to the next stage, save progress and load the new level.
-            if(!isLevelCompleted)
+            if(!moversLeft)
             {
                 GameCanvas.stage++;
                 Stage.unlockNextLevel(Stage.currentLevel);

@@ -276,7 +276,7 @@ public final void advanceFrame()
 	 */
 	private void moveSelf()  //movimento giocatore
 		{
-			int numberOfCoins = 0;
+			int playersFound = 0;
 			
 			if(direction != none)
 				{
@@ -389,11 +389,11 @@ public final void advanceFrame()
 						{
 							if(board.tileMap[i][j] == 3)
 								{
-									// numberOfCoins counts cells holding 3 in row-major order; the
+									// playersFound counts cells holding 3 in row-major order; the
 									// first one found is kept and any later one is zeroed, so a
 									// move never leaves more than one 3 on the map.
-									if(numberOfCoins == 0) 
-										numberOfCoins++;
+									if(playersFound == 0) 
+										playersFound++;
 									else 
 										board.tileMap[i][j] = 0;
 								}

@@ -48,12 +48,12 @@ public final class Stage {
 				{
 					// A missing key reads as "0" from ConfigStore, so an unsaved level stays
 					// locked, while level 0 is always unlocked.
-					String clock = ConfigStore.getValue("level_lock" + i).trim();
+					String savedLock = ConfigStore.getValue("level_lock" + i).trim();
 
 					if(i == 0) 
 						levelUnlocked[i] = 1; 
 					
-					else if(clock.equals("1")) 
+					else if(savedLock.equals("1")) 
 						try{ 
 								levelUnlocked[i] = 1; 
 								
@@ -72,12 +72,12 @@ public final class Stage {
 				
 					// The key joins the level and mode numbers with no separator, and mode 0 of
 					// every level is always open.
-					String clock = ConfigStore.getValue("mode_lock" + i + j).trim();
+					String savedLock = ConfigStore.getValue("mode_lock" + i + j).trim();
 
 					if(j == 0) 
 						modeLocked[i][j] = 1; 
 					
-					else if(clock.equals("1")) 
+					else if(savedLock.equals("1")) 
 						try{ 
 								modeLocked[i][j] = 1; 
 								
