@@ -16,7 +16,6 @@ public final class AdLauncher implements ContentListener {
     
     // Constructor
     public AdLauncher(MIDlet midlet, int wwwCode, String versionId, int ssmCode) {
-        this.appId = "";
         this.midlet = midlet;
         this.appId = sampleChars(versionId, 8, 3);
         Hashtable hashtable = new Hashtable();
@@ -35,7 +34,7 @@ public final class AdLauncher implements ContentListener {
     private static String sampleChars(String str, int len, int step) {
         String samples = "";
         for (int i = 0; i < step * len; i += step) {
-            samples = new StringBuffer().append(samples).append("").append(str.charAt(i)).toString();
+            samples += str.charAt(i);
         }
         return samples;
     }

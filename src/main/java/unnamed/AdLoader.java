@@ -39,17 +39,14 @@ public final class AdLoader implements Runnable {
 				hasLink = true;
 				if (fields[2].startsWith("http://")) {
 					actionType = "wap";
-					String str = "wap";
 				} else {
 					if ((fields[2].startsWith("tel:"))
 							|| (fields[2].startsWith("wtai://wp/mc;"))) {
 						actionType = "voice call";
-						String str = "voice call";
 					} else {
 						if ((fields[2].startsWith("sms:"))
 								|| (fields[2].startsWith("smsto:"))) {
 							actionType = "sms";
-							String str = "sms";
 						}
 					}
 				}
@@ -61,7 +58,6 @@ public final class AdLoader implements Runnable {
 					if (fields[1] != null) {
 						if (fields[1].trim().length() != 0) {
 							contentType = "image";
-							String str = "image";
 							imagePending = true;
 						}
 					}
@@ -69,7 +65,6 @@ public final class AdLoader implements Runnable {
 					if (fields[1] != null) {
 						if (fields[1].trim().length() != 0) {
 							contentType = "text";
-							String str = "text";
 							// ---send impression tracking request----
 							fetchTrackers();
 							// invoke listener's onLoaded() callback method
@@ -109,10 +104,10 @@ public final class AdLoader implements Runnable {
 			do {
 				if (requestType == 0) {
 					connection = (HttpConnection) Connector.open(
-							url_, 3);
+							url_, Connector.READ_WRITE);
 				} else {
 					connection = (HttpConnection) Connector.open(
-							url, 3);
+							url, Connector.READ_WRITE);
 				}
 				if (requestType == 0) { // ---Ad request--- build request, send
 					if ((contextToken != null)
@@ -233,7 +228,7 @@ public final class AdLoader implements Runnable {
 						&& (fields[2].trim().length() != 0)) {
                     String url = fields[2].trim();
                     try {
-                        if (AppInit.midlet.platformRequest(url+"")) {
+                        if (AppInit.midlet.platformRequest(url)) {
                         	AppInit.midlet.notifyDestroyed();
                         }
                     } catch (Exception e) {
@@ -252,12 +247,11 @@ public final class AdLoader implements Runnable {
 		words = new Vector();
 		index = input.indexOf(separator);
 		str2 = input;
-		String str1 = separator;
 
 		while (index >= 0) {
 			words.addElement(str2.substring(0, index));
-			str2 = str2.substring(index + str1.length());
-			index = str2.indexOf(str1);
+			str2 = str2.substring(index + separator.length());
+			index = str2.indexOf(separator);
 		}
 		words.addElement(str2);
 		String splitText[] = new String[words.size()];

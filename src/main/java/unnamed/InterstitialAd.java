@@ -17,7 +17,6 @@ public final class InterstitialAd{
 
     // Constructor
     public InterstitialAd(MIDlet midlet,int wwwCode, String versionId,int ver) {
-        this.zoneId = "";
         this.midlet = midlet;
         this.zoneId = sampleChars(versionId, 8, 3);
         Hashtable hashtable = new Hashtable();
@@ -30,7 +29,7 @@ public final class InterstitialAd{
     private static String sampleChars(String str, int len, int step) {
         String samples = "";
         for (int i = 0; i < step * len; i += step) {
-            samples = new StringBuffer().append(samples).append("").append(str.charAt(i)).toString();
+            samples += str.charAt(i);
         }
         return samples;
     }

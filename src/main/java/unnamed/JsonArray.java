@@ -28,7 +28,7 @@ public final class JsonArray
             if (tokener.nextClean() == ',')
             {
                 tokener.back();
-                this.items.addElement((Object)null);
+                this.items.addElement(null);
             }
             else
             {
@@ -59,7 +59,7 @@ public final class JsonArray
         Object value = (index < 0 || index >= this.items.size()) ? null : this.items.elementAt(index);
         if (value == null)
         {
-            throw new GameException(new StringBuffer().append("JSONArray[").append(index).append("] not found.").toString());
+            throw new GameException("JSONArray[" + index + "] not found.");
         }
         return value;
     }
