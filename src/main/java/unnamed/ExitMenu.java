@@ -6,11 +6,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.Midlet;
-import unnamed.Resources;
 
 public final class ExitMenu {
     public int firstOption, lineHeight;
-    private int secondOption, lastOption, noSelection, upKey, downKey;
+    private int secondOption, lastOption, upKey, downKey;
 	private boolean[] selected;
 	public String[] labels = { "CONTINUE","EXIT" }; 
 	public Image selectedImage;
@@ -20,7 +19,7 @@ public final class ExitMenu {
 	private void moveSelection(int direction) {
 		if (direction == upKey) {
 			for (int i = 0; i <= lastOption; i++) {
-				if (selected[i] == true) {
+				if (selected[i]) {
 					selected[i] = false;
 					if (i != 0)
 						selected[i - 1] = true;
@@ -34,7 +33,7 @@ public final class ExitMenu {
 		}
 		if (direction == downKey) {
 			for (int i = lastOption; i >= 0; i--) {
-				if (selected[i] == true) {
+				if (selected[i]) {
 					selected[i] = false;
 					if (i != lastOption)
 						selected[i + 1] = true;
@@ -60,7 +59,6 @@ public final class ExitMenu {
 	}
 
 	public ExitMenu(GameCanvas gameCanvas) {
-		noSelection = 0;
 		this.firstOption = 1;
 		this.secondOption = 2;
 		this.lastOption = 3;
@@ -117,18 +115,18 @@ public final class ExitMenu {
     }
 
 	private void activate() {
-		if (selected[0] == true) {
+		if (selected[0]) {
 				owner.midlet.ClickAd();
-		} else if (selected[firstOption] == true) {
+		} else if (selected[firstOption]) {
 			owner.midlet.Display_Canvas_Game();
 			owner.midlet.sound.playSound(5);
 			return;
 			
-		}else if (selected[secondOption] == true) {
+		}else if (selected[secondOption]) {
 			owner.midlet.Display_Canvas_MemoryCleaner(1);
 			return;
 		
-		} else if (selected[lastOption] == true) {
+		} else if (selected[lastOption]) {
 			owner.midlet.ClickAd();
 			return;
 		}

@@ -223,7 +223,6 @@ public final class FlipEffect
                 argb[l + p * width] = a << 24 | r << 16 | g << 8 | b;
             }
         }
-        Image img = Image.createRGBImage(argb, width, height, true);
-        return img;
+        return Image.createRGBImage(argb, width, height, true);
     }
 }

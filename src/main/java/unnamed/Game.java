@@ -301,7 +301,7 @@ public final void advanceFrame()
 								else if(board.tileMap[row][col-1] == 4 || board.tileMap[row][col-1] == 5 || board.tileMap[row][col-1] == 6 || board.tileMap[row][col-1] == 7 || board.tileMap[row][col-1] == 8 || board.tileMap[row][col-1] == 9 || board.tileMap[row][col-1] == 10)
 									{
 										board.tileMap[row][col] = 0; //tolgo il giocatore
-										this.active = false; //il giocatore muore
+										active = false; //il giocatore muore
 									}
 							}
 					}
@@ -326,7 +326,7 @@ public final void advanceFrame()
 								else if(board.tileMap[row][col+1] == 4 || board.tileMap[row][col+1] == 5 || board.tileMap[row][col+1] == 6 || board.tileMap[row][col+1] == 7 || board.tileMap[row][col+1] == 8 || board.tileMap[row][col+1] == 9 || board.tileMap[row][col+1] == 10)
 									{
 										board.tileMap[row][col] = 0; 
-										this.active = false; 
+										active = false; 
 									}
 					   	}
 					}
@@ -351,7 +351,7 @@ public final void advanceFrame()
 									else if(board.tileMap[row-1][col] == 4 || board.tileMap[row-1][col] == 5 || board.tileMap[row-1][col] == 6 || board.tileMap[row-1][col] == 7 || board.tileMap[row-1][col] == 8 || board.tileMap[row-1][col] == 9 || board.tileMap[row-1][col] == 10)
 										{
 											board.tileMap[row][col] = 0;
-											this.active = false;
+											active = false;
 										}
         					}
         				   }
@@ -376,7 +376,7 @@ public final void advanceFrame()
 							else if(board.tileMap[row+1][col] == 4 || board.tileMap[row+1][col] == 5 || board.tileMap[row+1][col] == 6 || board.tileMap[row+1][col] == 7 || board.tileMap[row+1][col] == 8 || board.tileMap[row+1][col] == 9 || board.tileMap[row+1][col] == 10)
 								{
 									board.tileMap[row][col] = 0; 
-									this.active = false; 
+									active = false; 
 								}   								    	
 							}
 						}						

@@ -38,7 +38,6 @@ public final class GameCanvas extends Canvas {
   public static boolean running = true;
   private static int originX;
   private static int originY;
-  private int spare = 0;
   private int cursorFirst = 1;
   private int cursorLast = 2;
   private int dirUp = 1;
@@ -159,14 +158,14 @@ public final class GameCanvas extends Canvas {
     for(int tile = 0; tile < poolSizeA; tile++) {
       poolA[tile] = new TripleMover(this.midlet);
     }
-    for(int rectangle = 0; rectangle < poolSizeB; rectangle++) {
-      poolB[rectangle] = new PairedMover(this.midlet);
+    for(int tile = 0; tile < poolSizeB; tile++) {
+      poolB[tile] = new PairedMover(this.midlet);
     }
-    for(int pair = 0; pair < poolSizeC; pair++) {
-      poolC[pair] = new MovingTile(this.midlet);
+    for(int tile = 0; tile < poolSizeC; tile++) {
+      poolC[tile] = new MovingTile(this.midlet);
     }
-    for(int pair = 0; pair < poolSizeD; pair++) {
-      poolD[pair] = new MovingPiece(this.midlet);
+    for(int tile = 0; tile < poolSizeD; tile++) {
+      poolD[tile] = new MovingPiece(this.midlet);
     }
     GameCanvas context = this;
     context.setViewDimensions();
@@ -379,9 +378,7 @@ public final class GameCanvas extends Canvas {
   protected final void paint(Graphics g) {
     g.setColor(0, 0, 0);
     g.fillRect(0, 0, FlipEffect.viewWidth, FlipEffect.viewHeight);
-    int x = FlipEffect.viewWidth/2;
-    int y = FlipEffect.viewHeight/2;
-    g.drawImage(Resources.background, x, y, Graphics.HCENTER | Graphics.VCENTER);
+    g.drawImage(Resources.background, FlipEffect.viewWidth/2, FlipEffect.viewHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     if(FlipEffect.isClear) {
       if(gameState == statePlay) {
         if(view == viewHelp) {
@@ -586,7 +583,7 @@ public final class GameCanvas extends Canvas {
         if(view == viewGame) {
           if(running) {
             // While running, keys go to Game first and then to the soft keys: -6 pauses, -7
-            // leaves, -1 and -2 move the cursor, and -5 or 53 activate the selection.
+            // leaves, -1 and -2 move the cursor, and -5 or KEY_NUM5 activate the selection.
             input.onKeyPressed(keyCode);
             GameCanvas context = this;
             switch(keyCode) {
@@ -628,7 +625,7 @@ public final class GameCanvas extends Canvas {
               case -3:
               case -4:
                 break;
-              case 53:
+              case KEY_NUM5:
                 context.activateSelected();
                 break;
             }
@@ -673,10 +670,7 @@ public final class GameCanvas extends Canvas {
     else if(cursorSelected[cursorFirst]) {
       // A new flip starts only when none is running and the player is alive. It takes its cell and
       // position from the player's current values.
-      if(FlipSprite.isAnimating || !Game.active) {
-        ;
-      }
-      else {
+      if(!FlipSprite.isAnimating && Game.active) {
         FlipSprite.isAnimating = true;
         overlay.spriteX = input.x;
         overlay.spriteY = input.y;
