@@ -167,17 +167,15 @@ public final class GameCanvas extends Canvas {
     for(int tile = 0; tile < poolSizeD; tile++) {
       poolD[tile] = new MovingPiece(this.midlet);
     }
-    GameCanvas context = this;
-    context.setViewDimensions();
+    setViewDimensions();
   }
 
   /**
    * Sets the height and width of canvas.
    */
   private void setViewDimensions() {
-    GameCanvas context = this;
-    FlipEffect.viewWidth = context.getWidth();
-    FlipEffect.viewHeight = context.getHeight();
+    FlipEffect.viewWidth = getWidth();
+    FlipEffect.viewHeight = getHeight();
   }
 
 
@@ -295,16 +293,15 @@ public final class GameCanvas extends Canvas {
    */
   public final void resetGame() {
     int cursorIndex = cursorFirst;
-    GameCanvas context = this;
-    for(int cursorState = 0; cursorState < context.cursorSelected.length; cursorState++) {
+    for(int cursorState = 0; cursorState < cursorSelected.length; cursorState++) {
       if(cursorState == cursorIndex) {
-        context.cursorSelected[cursorState] = true;
+        cursorSelected[cursorState] = true;
       }
       else {
-        context.cursorSelected[cursorState] = false;
+        cursorSelected[cursorState] = false;
       }
     }
-    context.setViewDimensions();
+    setViewDimensions();
     gameState = statePlay;
     running = true;
     midlet.sound.playSound(5);
@@ -585,48 +582,47 @@ public final class GameCanvas extends Canvas {
             // While running, keys go to Game first and then to the soft keys: -6 pauses, -7
             // leaves, -1 and -2 move the cursor, and -5 or KEY_NUM5 activate the selection.
             input.onKeyPressed(keyCode);
-            GameCanvas context = this;
             switch(keyCode) {
               case -6:
                 running = false;
-                context.midlet.sound.stopThemeSound(5);
+                midlet.sound.stopThemeSound(5);
                 break;
               case -5:
-                context.activateSelected();
+                activateSelected();
                 break;
               case -1:
-                context.shiftCursor(dirUp);
+                shiftCursor(dirUp);
                 // Play continues only while the cursor rests on the playfield. Moving onto either
                 // ad slot pauses the game and stops the theme.
                 if(!cursorSelected[0] && !cursorSelected[cursorLast]) {
                   running = true;
-                  context.midlet.sound.playSound(5);
+                  midlet.sound.playSound(5);
                 }
                 else {
                   running = false;
-                  context.midlet.sound.stopThemeSound(5);
+                  midlet.sound.stopThemeSound(5);
                 }
                 break;
               case -2:
-                context.shiftCursor(dirDown);
+                shiftCursor(dirDown);
                 if(!cursorSelected[0] && !cursorSelected[cursorLast]) {
                   running = true;
-                  context.midlet.sound.playSound(5);
+                  midlet.sound.playSound(5);
                 }
                 else {
                   running = false;
-                  context.midlet.sound.stopThemeSound(5);
+                  midlet.sound.stopThemeSound(5);
                 }
                 break;
               case -7:
-                context.midlet.Display_Canvas_MemoryCleaner(1);
-                context.midlet.sound.stopThemeSound(5);
+                midlet.Display_Canvas_MemoryCleaner(1);
+                midlet.sound.stopThemeSound(5);
                 break;
               case -3:
               case -4:
                 break;
               case KEY_NUM5:
-                context.activateSelected();
+                activateSelected();
                 break;
             }
           }
@@ -788,24 +784,22 @@ public final class GameCanvas extends Canvas {
   public final void loseLife(int spare) {
     if(lives > 1) {
       lives--;
-      GameCanvas context = this;
       Game.active = true;
       FlipSprite.isChaining = false;
       FlipSprite.isAnimating = false;
       originX =
-          (FlipEffect.viewWidth - Level.cols * context.tileSprite.getWidth()) / 2;
+          (FlipEffect.viewWidth - Level.cols * tileSprite.getWidth()) / 2;
       originY =
-          (FlipEffect.viewHeight - Level.rows * context.tileSprite.getHeight()) / 2;
+          (FlipEffect.viewHeight - Level.rows * tileSprite.getHeight()) / 2;
     }
     else {
-      GameCanvas context = this;
       // The mid billboard is shown only on the first transition, so repeated calls after game over
       // do not show it again.
       if(gameState != stateOver) {
-        context.midlet.showMidBillboard();
+        midlet.showMidBillboard();
       }
       gameState = stateOver;
-      context.midlet.sound.stopThemeSound(5);
+      midlet.sound.stopThemeSound(5);
     }
   }
 
