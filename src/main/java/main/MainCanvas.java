@@ -116,6 +116,6 @@ public final class MainCanvas extends Canvas {
 
 	// Repaints the game canvas, so that a move shows before the next game tick.
 	public final void updateGame() {
-		midlet.cg.repaint();
+		midlet.gameCanvas.repaint();
 	}
 }

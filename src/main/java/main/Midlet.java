@@ -32,30 +32,30 @@ public final class Midlet extends MIDlet {
 	public static int AppTimerSpeed = 100;
 	public Font font, fontBoldL;
 	public SoundPlayer sound;
-	public Image adSelected, imagePause, backButton, I_loading;
-	public GameCanvas cg;
-	public MainCanvas cm;
+	public Image adSelected, imagePause, backButton, loadingImage;
+	public GameCanvas gameCanvas;
+	public MainCanvas menuCanvas;
 	private GameCanvas2 loading;
 	private AdLauncher banner;
 	private InterstitialAd interstitial;
 
 	protected void startApp() {
-		if (cg != null)
+		if (gameCanvas != null)
 			return;
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		fontBoldL = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		sound = new SoundPlayer(this);
 		Stage.loadModeLocks();
-		cm = new MainCanvas(this);
+		menuCanvas = new MainCanvas(this);
 		// The game canvas sets FlipEffect.viewWidth and viewHeight, which the background needs.
-		cg = new GameCanvas(this);
+		gameCanvas = new GameCanvas(this);
 		loading = new GameCanvas2(this);
-		TouchPad = cg.hasPointerEvents();
+		TouchPad = gameCanvas.hasPointerEvents();
 		try {
 			adSelected = Image.createImage("/adselected.png");
 			imagePause = Image.createImage("/pause.png");
 			backButton = Image.createImage("/back.png");
-			I_loading = Image.createImage("/loading.png");
+			loadingImage = Image.createImage("/loading.png");
 			Resources.background = FlipEffect.scaleImage(Image.createImage("/background.png"), FlipEffect.viewWidth, FlipEffect.viewHeight);
 		} catch (IOException e) {
 			System.out.println("ERROR");
@@ -66,7 +66,7 @@ public final class Midlet extends MIDlet {
 			versionId = "000000000000000000000000";
 		banner = new AdLauncher(this, 0, versionId, 0);
 		interstitial = new InterstitialAd(this, 0, versionId, 0);
-		new Timer().schedule(new GameTimerTask(this, cm), AppTimerSpeed, AppTimerSpeed);
+		new Timer().schedule(new GameTimerTask(this, menuCanvas), AppTimerSpeed, AppTimerSpeed);
 		interstitial.show(loading);
 		loading.startTimer();
 	}
@@ -99,7 +99,7 @@ public final class Midlet extends MIDlet {
 	// Frees both screens and shows the loading canvas, which then opens the menu (1) or the game (2).
 	public final void Display_Canvas_MemoryCleaner(int mode) {
 		CURRENT_SCREEN = 0;
-		cg.stopTimer();
+		gameCanvas.stopTimer();
 		Display.getDisplay(this).setCurrent(loading);
 		loading.setMode(mode);
 		loading.startTimer();
@@ -107,12 +107,12 @@ public final class Midlet extends MIDlet {
 
 	public final void Display_Canvas_Menu() {
 		CURRENT_SCREEN = 1;
-		Display.getDisplay(this).setCurrent(cm);
+		Display.getDisplay(this).setCurrent(menuCanvas);
 	}
 
 	public final void Display_Canvas_Game() {
 		CURRENT_SCREEN = 2;
-		cg.resetGame();
-		Display.getDisplay(this).setCurrent(cg);
+		gameCanvas.resetGame();
+		Display.getDisplay(this).setCurrent(gameCanvas);
 	}
 }

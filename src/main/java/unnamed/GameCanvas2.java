@@ -49,15 +49,15 @@ public final class GameCanvas2 extends Canvas
 				g.setColor(255, 255, 255);   
 				g.fillRect(0, 0, FlipEffect.viewWidth, FlipEffect.viewHeight);   //riempie tutto di bianco
 
-				g.drawImage(midlet.I_loading, FlipEffect.viewWidth/2, FlipEffect.viewHeight/2, g.HCENTER | g.VCENTER);
+				g.drawImage(midlet.loadingImage, FlipEffect.viewWidth/2, FlipEffect.viewHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 				g.setColor(255, 255, 255);
 			}
   			
 		public final void setMode(int mode)
    			{
 				screenMode = mode;  //mode = 1 -> menu, mode = 2 -> gioco
-				midlet.cg.unloadAssets();
-				midlet.cm.releaseResources();
+				midlet.gameCanvas.unloadAssets();
+				midlet.menuCanvas.releaseResources();
 				scroll = FlipEffect.viewWidth/4;
 			}
 	}

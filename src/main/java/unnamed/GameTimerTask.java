@@ -28,11 +28,11 @@ public final class GameTimerTask extends TimerTask
             if(Midlet.CURRENT_SCREEN == 1)
             {
                 canvas.updateMenu();                
-                midlet.cg.stopTimer();             
+                midlet.gameCanvas.stopTimer();             
             }
             else if(Midlet.CURRENT_SCREEN == 2)
             {
-                midlet.cg.startTimer();
+                midlet.gameCanvas.startTimer();
                 canvas.updateGame();
 
                 // Tick budget for a round, e.g. AppTimerSpeed 100 gives 900 ticks. Reaching it

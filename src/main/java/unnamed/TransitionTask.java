@@ -22,9 +22,9 @@ final class TransitionTask extends TimerTask
 						canvas.scroll = FlipEffect.viewWidth / 2;
 						
 						if(GameCanvas2.screenMode == 1) 
-							canvas.midlet.cm.loadResources(); 
+							canvas.midlet.menuCanvas.loadResources(); 
 						else if(GameCanvas2.screenMode == 2) 
-							canvas.midlet.cg.loadAssets();
+							canvas.midlet.gameCanvas.loadAssets();
 							
 						// Setting scroll to viewWidth-20 makes the first test false from now on,
 						// so resources load only once and later ticks just add 4.

@@ -21,7 +21,7 @@ public class AdsTest {
 		assertTrue(printed().contains("GET /track?impression=1"));
 		// A tap on the top ad bar; a reload may be under way, so tap until the link is there.
 		waitFor(() -> {
-			midlet.cg.pointerReleased(FlipEffect.viewWidth / 2, 1);
+			midlet.gameCanvas.pointerReleased(FlipEffect.viewWidth / 2, 1);
 			return printed().contains("SMS to 5550100: Hello from the ad");
 		});
 	}

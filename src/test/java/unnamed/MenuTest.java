@@ -30,7 +30,7 @@ public class MenuTest {
 		assertEquals(1, Midlet.CURRENT_SCREEN);
 		levels.setSelectedIndex(2, true);
 		levels.commandAction(List.SELECT_COMMAND, levels);
-		waitFor(() -> Midlet.CURRENT_SCREEN == 2 && current() == midlet.cg);
+		waitFor(() -> Midlet.CURRENT_SCREEN == 2 && current() == midlet.gameCanvas);
 		assertEquals(3, GameCanvas.stage);
 		assertEquals(2, Stage.currentLevel);
 	}

@@ -72,16 +72,16 @@ final class Phone {
 		start();
 		LevelSelect.selectedLevel = level - 1;
 		midlet.Display_Canvas_MemoryCleaner(2);
-		waitFor(() -> Midlet.CURRENT_SCREEN == 2 && current() == midlet.cg);
+		waitFor(() -> Midlet.CURRENT_SCREEN == 2 && current() == midlet.gameCanvas);
 		Midlet.CURRENT_SCREEN = 0;
 		Thread.sleep(3 * Midlet.AppTimerSpeed);
-		midlet.cg.stopTimer();
+		midlet.gameCanvas.stopTimer();
 		Thread.sleep(100);
 		if (GameCanvas.view != GameCanvas.viewGame)
-			midlet.cg.keyReleased(-5);
-		ticker = new GameTickTask(midlet.cg);
+			midlet.gameCanvas.keyReleased(-5);
+		ticker = new GameTickTask(midlet.gameCanvas);
 		paint();
-		return midlet.cg;
+		return midlet.gameCanvas;
 	}
 
 	static void toMenu() throws Exception {
@@ -93,7 +93,7 @@ final class Phone {
 	}
 
 	static void waitForMenu() throws InterruptedException {
-		waitFor(() -> Midlet.CURRENT_SCREEN == 1 && current() == midlet.cm);
+		waitFor(() -> Midlet.CURRENT_SCREEN == 1 && current() == midlet.menuCanvas);
 	}
 
 	/** A private static int of GameCanvas: score, highScore or lives. */
@@ -125,7 +125,7 @@ final class Phone {
 	}
 
 	static void paint() {
-		midlet.cg.paint(Image.createImage(FlipEffect.viewWidth, FlipEffect.viewHeight).getGraphics());
+		midlet.gameCanvas.paint(Image.createImage(FlipEffect.viewWidth, FlipEffect.viewHeight).getGraphics());
 	}
 
 	static void tick(int count) {
@@ -136,8 +136,8 @@ final class Phone {
 	}
 
 	static void key(int keyCode) {
-		midlet.cg.keyPressed(keyCode);
-		midlet.cg.keyReleased(keyCode);
+		midlet.gameCanvas.keyPressed(keyCode);
+		midlet.gameCanvas.keyReleased(keyCode);
 		paint();
 	}
 }

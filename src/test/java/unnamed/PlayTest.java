@@ -116,7 +116,7 @@ public class PlayTest {
 		assertTrue(printed().substring(before).contains("showAt=mid"));
 		// A tap on the row below EXIT, where no option stands, changes nothing; CONTINUE then starts over.
 		int lineHeight = (int) (0.1 * FlipEffect.viewHeight);
-		midlet.cg.pointerReleased(FlipEffect.viewWidth / 2, FlipEffect.viewHeight / 2 + lineHeight * 3 / 2 - midlet.fontBoldL.getHeight());
+		midlet.gameCanvas.pointerReleased(FlipEffect.viewWidth / 2, FlipEffect.viewHeight / 2 + lineHeight * 3 / 2 - midlet.fontBoldL.getHeight());
 		key(-5);
 		assertEquals(2, Midlet.CURRENT_SCREEN);
 		assertEquals(5, get("lives"));
@@ -126,7 +126,7 @@ public class PlayTest {
 			die();
 		key(-2);
 		// EXIT frees the game's images, so nothing is painted after it.
-		midlet.cg.keyReleased(-5);
+		midlet.gameCanvas.keyReleased(-5);
 		waitForMenu();
 	}
 
@@ -153,7 +153,7 @@ public class PlayTest {
 		for (int life = 5; life > 0; life--)
 			die();
 		key(-5);
-		midlet.cg.stopTimer();
+		midlet.gameCanvas.stopTimer();
 		Midlet.CURRENT_SCREEN = 0;
 		assertEquals(1, GameCanvas.stage);
 		assertEquals(0, Stage.currentLevel);
@@ -174,7 +174,7 @@ public class PlayTest {
 		assertTrue(GameCanvas.running);
 		tick(1);
 		assertEquals("1300400001", row(1));
-		midlet.cg.keyPressed(-7);
+		midlet.gameCanvas.keyPressed(-7);
 		waitForMenu();
 	}
 

@@ -72,7 +72,7 @@ public class RulesTest {
 	@Test
 	public void theGameOverMenuCursorWrapsFromTheTopAdToExit() throws Exception {
 		start();
-		ExitMenu menu = new ExitMenu(midlet.cg);
+		ExitMenu menu = new ExitMenu(midlet.gameCanvas);
 		menu.select(menu.firstOption);
 		menu.keyPressed(-1);
 		menu.keyPressed(-1);

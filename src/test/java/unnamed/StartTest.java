@@ -7,6 +7,6 @@ import org.junit.Test;
 public class StartTest {
 	@Test
 	public void theMenuFollowsTheLoadingScreen() throws Exception {
-		assertSame(Phone.start().cm, Phone.current());
+		assertSame(Phone.start().menuCanvas, Phone.current());
 	}
 }
