@@ -123,15 +123,15 @@ public final class AdLoader implements Runnable {
 					os = connection.openOutputStream();
 					os.write(params.getBytes());
 				}
-				if (((resp = connection.getResponseCode()) != 307)
-						&& (resp != 302) && (resp != 301)) {
+				if (((resp = connection.getResponseCode()) != HttpConnection.HTTP_TEMP_REDIRECT)
+						&& (resp != HttpConnection.HTTP_MOVED_TEMP) && (resp != HttpConnection.HTTP_MOVED_PERM)) {
 					// -----read response content--
 					/*
 					 * only a 200 response is processed; tracking requests
 					 * (type 2) are not read
 					 */
 					if (requestType != 2) {
-						if (resp == 200) {
+						if (resp == HttpConnection.HTTP_OK) {
 							if (requestType == 0) {// ---retrieve the context
 													// property
 								if (connection.getHeaderField("X-VSERV-CONTEXT") != null) {
