@@ -63,7 +63,7 @@ public final class MovingTile {
 
         int type = GameCanvas.tileMap[row][col];
         if (direction <= 0 && direction > 4) {
-            MovingTile.chooseDirection();
+            chooseDirection();
         }
 
         if (direction == 1) {
@@ -76,10 +76,10 @@ public final class MovingTile {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    MovingTile.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                MovingTile.chooseDirection();
+                chooseDirection();
             }
         }
 
@@ -93,10 +93,10 @@ public final class MovingTile {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    MovingTile.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                MovingTile.chooseDirection();
+                chooseDirection();
             }
         }
 
@@ -110,10 +110,10 @@ public final class MovingTile {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    MovingTile.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                MovingTile.chooseDirection();
+                chooseDirection();
             }
         }
 
@@ -127,10 +127,10 @@ public final class MovingTile {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    MovingTile.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                MovingTile.chooseDirection();
+                chooseDirection();
             }
         }
     }

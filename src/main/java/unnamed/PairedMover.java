@@ -76,7 +76,7 @@ public final class PairedMover {
 
         int type = GameCanvas.tileMap[row][col];
         if (direction <= 0 && direction > 4) {
-            PairedMover.chooseDirection();
+            chooseDirection();
         }
 
         if (direction == 1) {
@@ -89,10 +89,10 @@ public final class PairedMover {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    PairedMover.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                PairedMover.chooseDirection();
+                chooseDirection();
             }
         }
 
@@ -106,10 +106,10 @@ public final class PairedMover {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    PairedMover.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                PairedMover.chooseDirection();
+                chooseDirection();
             }
         }
 
@@ -123,10 +123,10 @@ public final class PairedMover {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    PairedMover.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                PairedMover.chooseDirection();
+                chooseDirection();
             }
         }
 
@@ -140,10 +140,10 @@ public final class PairedMover {
                     GameCanvas.tileMap[row][col] = 0;
                     Game.active = false;
                 } else {
-                    PairedMover.chooseDirection();
+                    chooseDirection();
                 }
             } else {
-                PairedMover.chooseDirection();
+                chooseDirection();
             }
         }
     }

@@ -41,8 +41,8 @@ public final class SoundPlayer
             player = Manager.createPlayer(getClass().getResourceAsStream(name), type);
             player.prefetch();
         }
-        catch(IOException ioexception) { }
-        catch(MediaException mediaexception) { }
+        catch(IOException e) { }
+        catch(MediaException e) { }
         return player;
     }
 
@@ -63,7 +63,7 @@ public final class SoundPlayer
             {
                 blastPlayer.start();
              }
-            catch(MediaException mediaexception1)
+            catch(MediaException e)
             {
                 return;
             }
@@ -74,7 +74,7 @@ public final class SoundPlayer
             {
                 gemsPlayer.start();
              }
-            catch(MediaException mediaexception) 
+            catch(MediaException e) 
             {
                 return;
             }            
@@ -85,7 +85,7 @@ public final class SoundPlayer
             {
                 gemsAltPlayer.start();
              }
-            catch(MediaException mediaexception1)
+            catch(MediaException e)
             {
                 return;
             }
@@ -96,7 +96,7 @@ public final class SoundPlayer
             {
                 themePlayer.start();
              }
-            catch(MediaException mediaexception2)
+            catch(MediaException e)
             {
                 return;
             }
@@ -107,7 +107,7 @@ public final class SoundPlayer
             {
                 bombPlayer.start();
              }
-            catch(MediaException mediaexception3)
+            catch(MediaException e)
             {
                 return;
             }
@@ -123,7 +123,7 @@ public final class SoundPlayer
         {
             if(themePlayer != null)
                 themePlayer.stop();
-        } catch(MediaException mediaexception)
+        } catch(MediaException e)
         {
             return;
         }
